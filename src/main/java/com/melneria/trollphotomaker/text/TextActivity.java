@@ -234,7 +234,7 @@ public class TextActivity extends Activity  implements View.OnClickListener{
                 // Capture happens before finish() so the layout is still attached and sized.
                 Bitmap finalBitmap = captureView(layout);
                 MasterActivity.getInstance().addSticker(finalBitmap);
-                adManager.show();
+                adManager.showAd();
                 finish();
                 break;
             case  R.id.okBtn:
