@@ -12,6 +12,10 @@ import com.melneria.trollphotomaker.ads.AdManager;
 public class LoadingActivity extends Activity{
 
     private AdManager adManager;
+    private final Handler handler = new Handler();
+    private Runnable goOn;
+    // Splash delay in milliseconds.
+    private long waitLoad=3600L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +36,7 @@ public class LoadingActivity extends Activity{
                 animation.start();
             }
         });
-        // Splash delay in milliseconds.
-        long waitLoad=3600L;
-
-        new Handler().postDelayed(new Runnable() {
+        goOn = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(LoadingActivity.this, WelcomeActivity.class);
@@ -44,7 +45,21 @@ public class LoadingActivity extends Activity{
                 // Finishing keeps Back from returning to the loading screen.
                 finish();
             }
-        }, waitLoad);
+        };
+        handler.postDelayed(goOn, waitLoad);
 
+    }
+
+    // Leaving the splash holds the welcome screen and ad until the user comes back.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(goOn);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(goOn, waitLoad);
     }
 }

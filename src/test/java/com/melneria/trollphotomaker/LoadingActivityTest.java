@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +36,20 @@ public class LoadingActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void leavingDuringTheSplashHoldsTheWelcomeScreenAndAdUntilTheUserComesBack() {
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(3600, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(3600, TimeUnit.MILLISECONDS);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
