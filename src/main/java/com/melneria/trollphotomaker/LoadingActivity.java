@@ -25,7 +25,7 @@ public class LoadingActivity extends Activity{
         adManager = new AdManager(this);
 
         //loading animation
-        final ImageView img = (ImageView) findViewById(R.id.load);
+        final ImageView img = findViewById(R.id.load);
         // The cast requires the load image in the layout to be an animation-list drawable.
         final AnimationDrawable animation = (AnimationDrawable) img.getDrawable();
         // Starting the animation directly in onCreate may not run because the view is not attached

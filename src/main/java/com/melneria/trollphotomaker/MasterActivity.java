@@ -26,7 +26,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master);
         instance = this;
-        photoSortrView = (PhotoSortrView) findViewById(R.id.photoSortrView);
+        photoSortrView = findViewById(R.id.photoSortrView);
         findViewById(R.id.textBtn).setOnClickListener(this);
     }
 

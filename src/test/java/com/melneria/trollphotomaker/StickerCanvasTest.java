@@ -35,7 +35,7 @@ public class StickerCanvasTest {
     @Before
     public void setUp() {
         master = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        view = (PhotoSortrView) master.findViewById(R.id.photoSortrView);
+        view = master.findViewById(R.id.photoSortrView);
     }
 
     /** A 100 x 50 sticker: the 320-wide screen loads it 160 x 80 at (160, 160). */

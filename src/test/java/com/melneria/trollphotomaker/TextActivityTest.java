@@ -32,10 +32,10 @@ public class TextActivityTest {
     @Before
     public void setUp() {
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        canvas = (PhotoSortrView) master.findViewById(R.id.photoSortrView);
+        canvas = master.findViewById(R.id.photoSortrView);
         master.findViewById(R.id.textBtn).performClick();
         text = Robolectric.buildActivity(TextActivity.class, shadowOf(master).getNextStartedActivity()).setup().get();
-        preview = (TextView) text.findViewById(R.id.signaturePreview);
+        preview = text.findViewById(R.id.signaturePreview);
     }
 
     private void click(int id) {

@@ -49,9 +49,9 @@ public class ColorAdapter extends BaseAdapter {
         // Reuses a recycled row and only recolours its image.
         if(convertView ==null) {
             convertView = _inflater.inflate(R.layout.item_image, parent, false);
-            imageView = (ImageView)convertView.findViewById(R.id.sticker_image);
+            imageView = convertView.findViewById(R.id.sticker_image);
         } else {
-            imageView = (ImageView)convertView.findViewById(R.id.sticker_image);
+            imageView = convertView.findViewById(R.id.sticker_image);
         }
 
 

@@ -91,7 +91,7 @@ public class TextActivity extends Activity  implements View.OnClickListener{
         setContentView(R.layout.activity_text);
 
         //Google Ad view
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -108,7 +108,7 @@ public class TextActivity extends Activity  implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        editText=(EditText)findViewById(R.id.editfield);
+        editText=findViewById(R.id.editfield);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -127,8 +127,8 @@ public class TextActivity extends Activity  implements View.OnClickListener{
 
             }
         });
-        layout =(RelativeLayout)findViewById(R.id.textlyt);
-        preview=(TextView)findViewById(R.id.signaturePreview);
+        layout =findViewById(R.id.textlyt);
+        preview=findViewById(R.id.signaturePreview);
 
 
 
@@ -150,12 +150,12 @@ public class TextActivity extends Activity  implements View.OnClickListener{
 
 
 
-        SeekBar textSizeSeekbar = (SeekBar) findViewById(R.id.textSizeSeekbar);
+        SeekBar textSizeSeekbar = findViewById(R.id.textSizeSeekbar);
         textSizeSeekbar.setOnSeekBarChangeListener(textSizeListener);
 
         // Finding the gallery
         FontAdapter fontAdapter = new FontAdapter(this);
-        final Gallery gallery = (Gallery) findViewById(R.id.fontGallery);
+        final Gallery gallery = findViewById(R.id.fontGallery);
 
         //Setting the adapter
         gallery.setAdapter(fontAdapter);
@@ -179,7 +179,7 @@ public class TextActivity extends Activity  implements View.OnClickListener{
 
         // Same array resource as ColorAdapter, so gallery positions map to the same colours.
         colors = getResources().getStringArray(R.array.colorFamily);
-        Gallery pickerView=(Gallery)findViewById(R.id.picker);
+        Gallery pickerView=findViewById(R.id.picker);
         pickerView.setAdapter(new ColorAdapter(this));
         pickerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
