@@ -50,9 +50,9 @@ public class TextActivity extends Activity  implements View.OnClickListener{
 
     SeekBar.OnSeekBarChangeListener textSizeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is tenths of a scaled-pixel size, e.g. 250 gives 25 sp.
-            preview.setTextSize(i/10f);
+            preview.setTextSize(progress/10f);
         }
 
         @Override

@@ -95,8 +95,8 @@ public class PhotoSortrView extends View implements TouchDispatcher.TouchTarget 
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PhotoSortrView.this.photos.remove(PhotoSortrView.this.findPhotoAt(PhotoSortrView.this.touchPoints));
-                        PhotoSortrView.this.invalidate();
+                        photos.remove(findPhotoAt(touchPoints));
+                        invalidate();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -219,8 +219,8 @@ public class PhotoSortrView extends View implements TouchDispatcher.TouchTarget 
 
     public void renderPhoto(Photo photo, TouchDispatcher.Renderer renderer) {
         // Uniform scale is the mean of both axes, e.g. 1.2 and 0.8 give 1.0.
-        float midpoint_x = (photo.getScaleX() + photo.getScaleY()) / 2.0F;
-        renderer.set(photo.getCenterX(), photo.getCenterY(), (this.mode & 2) == 0, midpoint_x, (this.mode & 2) != 0, photo.getScaleX(), photo.getScaleY(), (this.mode & 1) != 0, photo.getAngle());
+        float scale = (photo.getScaleX() + photo.getScaleY()) / 2.0F;
+        renderer.set(photo.getCenterX(), photo.getCenterY(), (this.mode & 2) == 0, scale, (this.mode & 2) != 0, photo.getScaleX(), photo.getScaleY(), (this.mode & 1) != 0, photo.getAngle());
     }
 
     public Photo findPhotoAt(TouchDispatcher.TouchPoints touchPoints) {
